@@ -2,7 +2,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Random;
 
 public final class PackedGrid
 {
@@ -16,11 +15,8 @@ public final class PackedGrid
   private PackedGrid()
   {}
   
-  @SuppressWarnings("unused")
   public PackedGrid(String name)
   {
-    String data = name.substring(0, name.length() - 4);
-    Random random = new Random();
     byte[] lvlData;
     if ((lvlData = readResource(name))[0] < 0) {
       this.width = (128 + (lvlData[0] & 0x7F));
