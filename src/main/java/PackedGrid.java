@@ -46,7 +46,7 @@ public final class PackedGrid
       InputStream in = getClass().getResourceAsStream(fname);
       ByteArrayOutputStream temp = new ByteArrayOutputStream();
       in.skip(4L);
-      byte[] buf = new byte['Ѐ'];
+      byte[] buf = new byte[1024];
       int len = 0;
       while ((len = in.read(buf)) >= 0) {
         temp.write(buf, 0, len);
