@@ -109,7 +109,7 @@ public final class PackedGrid
         {
           dictionary[(back++)] = (byte)c;
           back &= 0xFFF;
-          outStream.write((byte)c);
+          outStream.write(c);
           bufferSize++;
           look = 1;
           continue;
