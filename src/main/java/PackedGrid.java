@@ -75,59 +75,59 @@ public final class PackedGrid
     int matchMaxLen = 17;
     int lastMatchLength = 0;
     int lastMatchOffset = 0;
-    int look = 0;
-    int bufferSize = 0;
+    int state = 0;
+    int written = 0;
     int match = 0;
-    int back = 4078;
-    int found = 0;
-    int ch_code = 0;
-    int getByte = 0;
+    int writePos = 4078;
+    int flagByte = 0;
+    int flags = 0;
+    int high = 0;
     byte[] dictionary = new byte[dictionarySize + matchMaxLen];
     int c;
     while (true)
     {
-      if ((look == 2) && (match <= lastMatchLength))
+      if ((state == 2) && (match <= lastMatchLength))
       {
         byte value = dictionary[((lastMatchOffset + match) & 0xFFF)];
-        dictionary[(back++)] = value;
+        dictionary[(writePos++)] = value;
         outStream.write(value);
-        back &= 0xFFF;
+        writePos &= 0xFFF;
         match++;
-        bufferSize++;
+        written++;
         continue;
       }
-      if (((ch_code >>>= 1) & 0x100) == 0)
+      if (((flags >>>= 1) & 0x100) == 0)
       {
-        if ((found = inStream.read()) == -1) {
+        if ((flagByte = inStream.read()) == -1) {
           break;
         }
-        ch_code = found | 0xFF00;
+        flags = flagByte | 0xFF00;
       }
-      if ((ch_code & 0x1) == 1)
+      if ((flags & 0x1) == 1)
       {
         if ((c = inStream.read()) != -1)
         {
-          dictionary[(back++)] = (byte)c;
-          back &= 0xFFF;
+          dictionary[(writePos++)] = (byte)c;
+          writePos &= 0xFFF;
           outStream.write(c);
-          bufferSize++;
-          look = 1;
+          written++;
+          state = 1;
           continue;
         }
       }
-      else if (((c = inStream.read()) != -1) && ((getByte = inStream.read()) != -1))
+      else if (((c = inStream.read()) != -1) && ((high = inStream.read()) != -1))
       {
-        lastMatchOffset = (c | (getByte & 0xF0) << 4);
-        lastMatchLength = (getByte & 0xF) + 2;
+        lastMatchOffset = (c | (high & 0xF0) << 4);
+        lastMatchLength = (high & 0xF) + 2;
         match = 0;
-        look = 2;
+        state = 2;
         continue;
       }
       break;
     }
-    if (bufferSize == 0) {
+    if (written == 0) {
       return -1;
     }
-    return bufferSize;
+    return written;
   }
 }
